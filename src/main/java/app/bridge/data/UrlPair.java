@@ -1,0 +1,9 @@
+package app.bridge.data;
+
+/**
+ * Both fields start as empty strings rather than null.
+ */
+public class UrlPair {
+    public String url = "";
+    public String path = "";
+}

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.preferences.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 /**
  * Created directly with a Context rather than started as a service; the constructor begins

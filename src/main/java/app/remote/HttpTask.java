@@ -173,9 +173,9 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
         {
             // URL 을 생성하고, URL 에 질의문자열을 추가
             URI old = new URI(url);
-            // The URI is rebuilt from scheme, host and path only. Port -1 drops any port in url,
-            // and the original query and fragment are replaced by the encoded params.
-            uri = URIUtils.createURI(old.getScheme(), old.getHost(), -1,
+            // The URI is rebuilt from scheme, host, port and path. The original query and
+            // fragment are replaced by the encoded params.
+            uri = URIUtils.createURI(old.getScheme(), old.getHost(), old.getPort(),
                     old.getPath(), URLEncodedUtils.format(params, "UTF-8"), null);
         }
         catch (URISyntaxException e)

@@ -54,7 +54,7 @@ import app.helper.NotificationHelper;
 
 import com.facebook.share.b.f;
 
-import data.prefs.area.local.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -212,7 +212,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 	private String getHomeUrl()
 	{
-		return pageUrlWithGps(new AreaPreferences(this).getStartPage(), true);
+		return pageUrlWithGps(new AreaPreferences(this).getMainContents(), true);
 	}
 
 	// GPS 기능이 켜져 있는지 다시 확인
@@ -356,7 +356,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		case 1 :
 			{
 				TrackerState tracker = new TrackerState();
-				UrlPair pair = SearchParser.parsePopups(request.response, tracker);
+				UrlPair pair = SearchParser.parsePopups(request.result, tracker);
 				if (tracker.status != 0 || pair == null) return;
 
 				// 팝업 실행
@@ -371,7 +371,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		case 2 :
 			{
 				TrackerState tracker = new TrackerState();
-				FourStringRecord record = SearchParser.parseRange(request.response, tracker);
+				FourStringRecord record = SearchParser.parseRange(request.result, tracker);
 				if (tracker.status != 0 || record == null) return;
 
 				if (!(isWithinPeriod(record.second, record.third)))
@@ -389,7 +389,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		case 1001:
 			{
 				TrackerState tracker = new TrackerState();
-				String version = SearchParser.parseVersion(request.response, tracker);
+				String version = SearchParser.parseVersion(request.result, tracker);
 				if (tracker.status != 0 || version == null) return;
 
 				if (version.equals("")) return;
@@ -861,7 +861,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 				AreaPreferences pref = new AreaPreferences(AirWebview.this);
 				String idName = "";
 
-				switch (pref.getItemType()) {
+				switch (pref.getRealtimeInfo()) {
 					case 1: idName = "viewPm10"; break;
 					case 2: idName = "viewPm25"; break;
 					case 3: idName = "viewO3"; break;
@@ -928,10 +928,10 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 				new AreaPreferences(appContext).setTopBar(set);
 				if (set.equals("Y"))
-					NotificationHelper.show(appContext);
+					NotificationHelper.showNotification(appContext);
 
 				if (set.equals("N"))
-					NotificationHelper.cancel(appContext);
+					NotificationHelper.cancelNotification(appContext);
 				return true;
 			}
 			else if (url.startsWith("airkorea://callRequestDeviceId?type="))

@@ -30,7 +30,7 @@ import com.dgmodule.gcm.RegistrationIntentService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import data.local.prefs.area.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class Intro extends Activity implements View.OnClickListener {
         introLayout = (LinearLayout)findViewById(R.id.layout_intro);
         introLayout.setOnClickListener(this);
 
-        if (pref.getNotificationFlag().equals("Y")) {
+        if (pref.getNotifyFlag().equals("Y")) {
             NotificationHelper.showNotification(context);
         }
 

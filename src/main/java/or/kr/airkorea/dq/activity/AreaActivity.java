@@ -37,7 +37,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import or.kr.airkorea.dq.R;
 import or.kr.airkorea.dq.model.Coordinates;
-import or.kr.airkorea.dq.preferences.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 import app.bridge.data.StringPair;
 import app.helper.LoadingDialog;
 import support.compat.content.PermissionUtil;
@@ -171,7 +171,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
 
             // onPostExecute still runs when fetchAreaXml returns early on an error. The lists are
             // then left empty or partial, and only the spinner is cleared.
-            loadingIndicator.setState(0);
+            loadingIndicator.setProgress(0);
             loadingIndicator.dismiss();
 
             View _view;
@@ -310,7 +310,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
             String _line; // 문자열 하나씩 담기위한 변수
 
             try {
-                URL url = new URL("https://m.airkorea.or.kr/api_new/address.jsp");
+                URL url = new URL(new AreaPreferences(appContext).getServerUrl() + "/api_new/address.jsp");
 
                 urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -666,7 +666,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
         {
             super.onPostExecute(integer);
 
-            loadingIndicator.setState(0);
+            loadingIndicator.setProgress(0);
             loadingIndicator.dismiss();
 
             AreaPreferences _areaPreferences = new AreaPreferences(appContext);

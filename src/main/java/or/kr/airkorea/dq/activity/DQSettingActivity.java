@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dgmodule.gcm.AreaReporter;
 
-import app.data.prefs.store.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 import or.kr.airkorea.dq.R;
 

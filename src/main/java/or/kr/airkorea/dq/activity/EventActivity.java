@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import app.helper.LoadingDialog;
 
-import app.data.prefs.store.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 import or.kr.airkorea.dq.R;
 

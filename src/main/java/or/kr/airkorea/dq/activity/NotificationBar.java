@@ -18,7 +18,7 @@ import app.bridge.data.AirQualityStation;
 import app.bridge.data.TrackerState;
 import app.core.util.CoordinateFormatter;
 import app.helper.GpsTracker;
-import data.store.area.prefs.AreaPreferences;
+import app.core.common.util.AreaPreferences;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -81,10 +81,10 @@ public class NotificationBar extends BroadcastReceiver{
 			if(data != null){
 				updateTime = getDayTimeString2();
 				dustSummary = data.summary.replace("\n", "");
-				pm10Value = data.pm10;
-				pm25Value = data.pm25;
-				o3Value = data.o3;
-				location = data.location;
+				pm10Value = data.pm10Value;
+				pm25Value = data.pm25Value;
+				o3Value = data.o3Value;
+				location = data.viewStationName;
 			}
 
 			return null;
@@ -296,7 +296,7 @@ public class NotificationBar extends BroadcastReceiver{
 
 	private String buildApiUrl(){
 		String deviceId = settings.getDeviceId();
-		String apiUrl = "https://m.airkorea.or.kr/api/info?la=";
+		String apiUrl = settings.getServerUrl() + "/api/info?la=";
 		String latitudeApi = "0.0";
 		String longitudeApi = "0.0";
 

@@ -201,8 +201,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		// the built URL is not used; the given URL is returned unchanged
-		return url;
+		return tmpUrl;
 	}
 
 	private class WebPageClient extends WebViewClient {

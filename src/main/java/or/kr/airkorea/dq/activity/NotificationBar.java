@@ -149,14 +149,14 @@ public class NotificationBar extends BroadcastReceiver{
 					pm25Grade = "--";
 				}
 
-				// Ozone is compared as a float in ppm against 0.15, 0.09 and 0.03, so a decimal
-				// reading like "0.045" falls in the third band.
+				// Ozone is compared as a decimal in ppm against 0.15, 0.09 and 0.03, so a reading
+				// like "0.045" falls in the third band.
 				try{
-					if (Float.parseFloat(o3Value)>0.15)
+					if (Double.parseDouble(o3Value)>0.15)
 						o3Grade="매우나쁨";
-					else if (Float.parseFloat(o3Value)>0.09)
+					else if (Double.parseDouble(o3Value)>0.09)
 						o3Grade="나쁨";
-					else if (Float.parseFloat(o3Value)>0.03)
+					else if (Double.parseDouble(o3Value)>0.03)
 						o3Grade="보통";
 					else
 						o3Grade="좋음";

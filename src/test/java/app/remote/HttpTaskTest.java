@@ -3,54 +3,35 @@ package app.remote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import or.kr.airkorea.dq.AppTestRunner;
-import stubs.server.StubApiServer;
+import or.kr.airkorea.dq.StubServerRule;
 
 @RunWith(AppTestRunner.class)
 public class HttpTaskTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final PausedExecutorService bg = new PausedExecutorService();
-    private StubApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start(new File("stubs/data"));
-        ShadowPausedAsyncTask.overrideExecutor(bg);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public StubServerRule stub = new StubServerRule();
 
     /** Runs one request through HttpTask and returns what its listener was given. */
     private String run(int type, String path, File target) {
         String[] answer = {"not called"};
         RequestData req = new RequestData();
         req.requestType = type;
-        req.url = server.baseUrl() + path;
+        req.url = stub.server.baseUrl() + path;
         req.filePath = target.getPath();
         req.listener = done -> answer[0] = done.result;
         new HttpTask().execute(req);
-        bg.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        stub.runTasks();
         return answer[0];
     }
 

@@ -6,49 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.common.util.AreaPreferences;
 import or.kr.airkorea.dq.activity.EventActivity;
 import or.kr.airkorea.dq.activity.WebViewActivity;
-import stubs.server.StubApiServer;
 
 @RunWith(AppTestRunner.class)
 public class ServerChecksTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PausedExecutorService bg = new PausedExecutorService();
-    private StubApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start(new File("stubs/data"));
-        new AreaPreferences(app).setServerUrl(server.baseUrl());
-        ShadowPausedAsyncTask.overrideExecutor(bg);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public StubServerRule stub = new StubServerRule();
 
     private AirWebview startAndRunChecks() {
         AirWebview activity = Robolectric.buildActivity(AirWebview.class).create().get();
-        bg.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        stub.runTasks();
         return activity;
     }
 

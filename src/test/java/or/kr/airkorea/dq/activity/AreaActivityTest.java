@@ -8,48 +8,35 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.core.common.util.AreaPreferences;
 import or.kr.airkorea.dq.AppTestRunner;
+import or.kr.airkorea.dq.StubServerRule;
 import or.kr.airkorea.dq.R;
-import stubs.server.StubApiServer;
 
 @RunWith(AppTestRunner.class)
 public class AreaActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PausedExecutorService bg = new PausedExecutorService();
-    private StubApiServer server;
+    @Rule public StubServerRule stub = new StubServerRule();
     private AreaActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StubApiServer.start(new File("stubs/data"));
-        new AreaPreferences(app).setServerUrl(server.baseUrl());
-        ShadowPausedAsyncTask.overrideExecutor(bg);
         activity = Robolectric.buildActivity(AreaActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Clicks the list entry with this name (or a button) and lets the screen's tasks run. */
@@ -59,8 +46,7 @@ public class AreaActivityTest {
         } else {
             activity.getWindow().getDecorView().findViewWithTag(tagOrId).performClick();
         }
-        bg.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        stub.runTasks();
     }
 
     /** The names on screen, read row by row across the three columns. */

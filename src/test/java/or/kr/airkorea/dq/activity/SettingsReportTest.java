@@ -2,51 +2,31 @@ package or.kr.airkorea.dq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.Map;
 
 import app.core.common.util.AreaPreferences;
 import or.kr.airkorea.dq.AppTestRunner;
+import or.kr.airkorea.dq.StubServerRule;
 import or.kr.airkorea.dq.R;
-import stubs.server.StubApiServer;
 
 @RunWith(AppTestRunner.class)
 public class SettingsReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PausedExecutorService bg = new PausedExecutorService();
-    private StubApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubApiServer.start(new File("stubs/data"));
-        new AreaPreferences(app).setServerUrl(server.baseUrl());
-        ShadowPausedAsyncTask.overrideExecutor(bg);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public StubServerRule stub = new StubServerRule();
 
     private Map<String, String> received() {
-        bg.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        return server.lastSetting();
+        stub.runTasks();
+        return stub.server.lastSetting();
     }
 
     @Test

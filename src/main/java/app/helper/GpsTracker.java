@@ -134,12 +134,12 @@ public class GpsTracker extends Service implements LocationListener {
                 }
 
                 if (gpsEnabled) {
-                    // GPS is asked only when the network gave no last known fix, so GPS updates
-                    // may never be requested.
-                    if (lastLocation == null) {
+                    // GPS is asked when the network is off or gave no last known fix; a fix kept
+                    // from an earlier tracker is not taken over by GPS's last known one.
+                    if (!networkEnabled || lastLocation == null) {
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
                         Log.d("GPS Enabled", "GPS Enabled");
-                        if (locationManager != null) {
+                        if (locationManager != null && lastLocation == null) {
                             lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                             if (lastLocation != null) {
                                 latitude = lastLocation.getLatitude();
@@ -153,10 +153,21 @@ public class GpsTracker extends Service implements LocationListener {
         } catch (NullPointerException ex){
             Log.e("brightwave", "GPSTracker getLocation() NullPointerException");
         } catch (RuntimeException e2) {
+            // Nothing may have been requested, for example without the location permission.
+            this.locationAvailable = false;
             Log.e("brightwave", "GPSTracker getLocation() 오류발생");
         }
 
         return lastLocation;
+    }
+
+    /**
+     * Stops the updates this tracker asked for; its owner calls it when done with it.
+     */
+    public void stopUsingGPS() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     public void onLocationChanged(Location location) {

@@ -85,8 +85,6 @@ public class ImageDownloader {
             URL url = new URL(strUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
-            // setDoOutput(true) is set even though the request is a GET with no body.
-            con.setDoOutput(true);
             con.connect();
 
             in = con.getInputStream();
@@ -108,7 +106,6 @@ public class ImageDownloader {
             // The stream is closed here and again in finally; the second close has no effect.
             out.flush();
             out.close();
-            con.disconnect();
             return true;
 
         } catch (MalformedURLException e) {
@@ -116,8 +113,13 @@ public class ImageDownloader {
             return false;
         } catch (IOException e) {
             Log.d("MY_TAG", "DownLoad Error(IOException) : " + e.toString());
+            // A partial file must not be taken for the cached image later.
+            new File(savePath).delete();
             return false;
         } finally {
+            if (con != null) {
+                con.disconnect();
+            }
             try {
                 if (in != null) {
                     in.close();

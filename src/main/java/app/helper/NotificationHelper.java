@@ -16,10 +16,14 @@ import or.kr.airkorea.dq.activity.NotificationBar;
 @SuppressWarnings("deprecation")
 public class NotificationHelper {
     /**
-     * On API 26 and above the whole channel is deleted, which also removes its notifications;
-     * older versions cancel only id 1004.
+     * Cancels the half-hour alarm that showNotification set. On API 26 and above the whole channel
+     * is deleted, which also removes its notifications; older versions cancel only id 1004.
      */
     public static void cancelNotification(Context context) {
+        Intent intent = new Intent(context, NotificationBar.class);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 1004, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.deleteNotificationChannel("airkorea_channel_id");

@@ -226,7 +226,8 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
         }
         catch (IOException e)
         {
-            // The finally block still runs before this return and closes the stream.
+            // The finally block still runs before this return, closes the stream and shuts the
+            // client's connections down.
             return null ;
         }
         finally
@@ -242,6 +243,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
                     System.out.println("예외 발생");
                 }
             }
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -325,6 +327,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
                     System.out.println("예외 발생");
                 }
             }
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -397,15 +400,14 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
     {
         InputStream is = null;
         FileOutputStream fos = null;
+        HttpURLConnection conn = null;
 
         try
         {
             URL downloadUrl = new URL(url) ;
-            HttpURLConnection conn = (HttpURLConnection)downloadUrl.openConnection();
+            conn = (HttpURLConnection)downloadUrl.openConnection();
 
             conn.setRequestMethod("GET");
-            // setDoOutput is set even though nothing is written to the request body.
-            conn.setDoOutput(true);
             conn.connect();
 
             is = conn.getInputStream();
@@ -425,10 +427,6 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
 
             fos.flush();
             fos.close();
-
-            // disconnect is skipped when an exception is thrown, because it sits in the try block
-            // and not in finally.
-            conn.disconnect();
         }
         catch (MalformedURLException e)
         {
@@ -464,6 +462,11 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
                 {
                     System.out.println("예외 발생");
                 }
+            }
+
+            if (conn != null)
+            {
+                conn.disconnect();
             }
         }
 

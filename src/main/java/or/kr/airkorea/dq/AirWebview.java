@@ -71,7 +71,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 {
 	public static final String storageRoot = Environment.getExternalStorageDirectory() + "";
 	public  String[] rootPaths = { //루팅하는데 이용되는 수퍼유저 경로
-			storageRoot + "/system/bin/su", storageRoot + "/system/xbin/su", storageRoot + "/system/app/SuperUser.apk", storageRoot + "/data/data/com.noshufou.android.su"};
+			"/system/bin/su", "/system/xbin/su", "/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su"};
 	private Context appContext;
 	private Activity activity;
 
@@ -111,7 +111,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		boolean rooted = false;
 
 		try {
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			rooted = true;
 		} catch (IOException e) { }
 
@@ -305,7 +305,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 				}
 				else
 				{
-					AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+					AlertDialog.Builder alert = new AlertDialog.Builder(AirWebview.this);
 
 					alert.setMessage("위치서비스가 설정되어 있지 않습니다. 현재 위치 기능을 사용하시려면 설정을 켜주시기 바랍니다.");
 					alert.setPositiveButton("설정하기", new DialogInterface.OnClickListener(){
@@ -408,21 +408,26 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 						int number_cur = Integer.parseInt(id_cur[1]);
 						int number_new = Integer.parseInt(id_new[1]);
+						int major_cur = Integer.parseInt(id_cur[0]);
+						int major_new = Integer.parseInt(id_new[0]);
 
-						if (number_cur >= number_new)
+						if (major_cur > major_new || (major_cur == major_new && number_cur >= number_new))
 							return;
 					}
 					catch (NumberFormatException e)
 					{
 						Log.e("mobiledev", "AirWebview OnHttp_Notify() 오류발생_1");
+						return;
 					}
 					catch (NullPointerException e)
 					{
 						Log.e("mobiledev", "AirWebview OnHttp_Notify() 오류발생_2");
+						return;
 					}
 					catch (RuntimeException e)
 					{
 						Log.e("mobiledev", "AirWebview OnHttp_Notify() 오류발생_3");
+						return;
 					}
 
 					if (!(version.equals(currentVersion)))
@@ -515,8 +520,10 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		if (webView.canGoBack())
 		{
 			webView.goBack();
-
-			webView.clearHistory();
+		}
+		else
+		{
+			super.onBackPressed();
 		}
 	}
 
@@ -674,6 +681,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 			return new AlertDialog.Builder(this)
 			.setTitle("프로그램 종료")
 			.setMessage("루팅된 폰에서는 사용하실수 없습니다.")
+			.setCancelable(false)
 			.setPositiveButton("확인", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int whichButton){
 						dialog.dismiss();
@@ -707,6 +715,8 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (gpsTracker != null)
+			gpsTracker.stopUsingGPS();
 	}
 
 	@Override
@@ -730,9 +740,9 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		super.onResume();
 		exitPending = false;
 
+		// The rooted-phone dialog's button finishes the activity.
 		if (isDeviceRooted())
 		{
-			finish();
 			return;
 		}
 
@@ -857,7 +867,9 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 			tracker.setProgress(0);
 			tracker.dismiss();
 
-			if (url != null & (url.startsWith(pageUrlWithGps(1, false)))) {
+			// The page pageUrlWithGps(1) opens: the location page, or the page shown in its place
+			// while GPS is off.
+			if (url != null && url.startsWith(gpsEnabled ? "https://m.cleansky.example/init?deviceId=" : "https://m.cleansky.example/sub_new/sub21.jsp")) {
 				AreaPreferences pref = new AreaPreferences(AirWebview.this);
 				String idName = "";
 
@@ -957,7 +969,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 				}
 				else
 				{
-					AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+					AlertDialog.Builder alert = new AlertDialog.Builder(AirWebview.this);
 
 					alert.setMessage("위치서비스가 설정되어 있지 않습니다. 현재 위치 기능을 사용하시려면 설정을 켜주시기 바랍니다.");
 					alert.setPositiveButton("설정하기", new DialogInterface.OnClickListener(){
@@ -1183,7 +1195,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 				else if (ext.equals("mp3"))
 				{
 					Intent intentMp3 = new Intent(Intent.ACTION_VIEW);
-					intentMp3.setDataAndType(Uri.parse(url), "video/mp3");
+					intentMp3.setDataAndType(Uri.parse(url), "audio/mpeg");
 					startActivity(intentMp3);
 					return true;
 				}
@@ -1216,7 +1228,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 						}
-						catch (NullPointerException e)
+						catch (ActivityNotFoundException e)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.talk"));
 							startActivity(intent);
@@ -1230,7 +1242,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 						}
-						catch (NullPointerException e)
+						catch (ActivityNotFoundException e)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.story"));
 							startActivity(intent);

@@ -56,9 +56,9 @@ public class Intro extends Activity implements View.OnClickListener {
     private boolean isDeviceRooted() {
         boolean su = false;
         try {
-            @SuppressWarnings("unused")
             Process process = Runtime.getRuntime().exec("su");
             su = true;
+            process.destroy();
         } catch (IOException e) {
         }
 
@@ -86,14 +86,13 @@ public class Intro extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Each path is prefixed with the external storage root, so these name files under that
-     * directory and not under the device's own system tree.
+     * Files in the device's own system tree that a rooted phone has.
      */
     public String[] suPaths = new String[] {
-            externalStorageRoot + "/system/bin/su",
-            externalStorageRoot + "/system/xbin/su",
-            externalStorageRoot + "/system/app/SuperUser.apk",
-            externalStorageRoot + "/data/data/com.noshufou.android.su"
+            "/system/bin/su",
+            "/system/xbin/su",
+            "/system/app/SuperUser.apk",
+            "/data/data/com.noshufou.android.su"
     };
     private File[] toFiles(String[] paths) {
         File[] files = new File[paths.length];
@@ -103,8 +102,9 @@ public class Intro extends Activity implements View.OnClickListener {
     }
 
     private void startMainActivity() {
-        // Setting active to false first stops the splash thread's wait. A tap and the timer can
-        // both reach this method, so it can run twice.
+        // A tap and the timer can both reach this method; only the first, while the splash is
+        // active, goes on. Setting active to false stops the splash thread's wait.
+        if (!active) return;
         active = false;
 
         // On a match it shows dialog 999 and returns without starting AirWebview. The dialog's
@@ -210,7 +210,7 @@ public class Intro extends Activity implements View.OnClickListener {
         //푸시알림 처리
         Intent intent = getIntent();
         // Any extras at all send the activity straight to AirWebview, passing on type_str and
-        // arg1, and then finish it. The splash timer below still starts on this path.
+        // arg1, and then finish it. The splash timer below then starts no thread.
         if(intent!=null&&intent.getExtras()!=null){
             extraType = intent.getExtras().getString("type_str");
             extraArg = intent.getExtras().getString("arg1");
@@ -255,6 +255,10 @@ public class Intro extends Activity implements View.OnClickListener {
         }
         //notification alram clear
 
+        if (isFinishing()) return;
+        // A pause before this point, such as the permission prompt, must not cut the wait short.
+        active = true;
+
         // Handler Thread
         Thread splashTread = new Thread() {
             @Override
@@ -272,8 +276,8 @@ public class Intro extends Activity implements View.OnClickListener {
                 } catch(InterruptedException e) {
                     active = false;
                 } finally {
-                    // Always posts the message, even when the wait was cut short or interrupted,
-                    // so startMainActivity runs from the handler on the main thread in every case.
+                    // Always posts the message; startMainActivity goes on only while the splash is
+                    // still active, so not after a tap, onPause or an interruption.
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -312,17 +316,27 @@ public class Intro extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so initialize and a new splash thread can start again each time
-        // the activity returns to the foreground.
-        checkPermissions();
+        // initialize runs once; a splash that onPause stopped starts again.
+        if (setupHelper == null) {
+            checkPermissions();
+        } else if (!active) {
+            startSplashTimer();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the splash wait when the screen is left. The thread still posts its message, so
-        // startMainActivity runs anyway.
+        // Stops the splash wait when the screen is left, and with it the start of AirWebview.
         active = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (setupHelper != null) {
+            setupHelper.stopUsingGPS();
+        }
     }
 
     @Override

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -71,6 +76,18 @@ public class AirWebviewTest {
 
     private boolean go(AirWebview a, String url) {
         return shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, url);
+    }
+
+    /** The device has no app but a store that opens market:// links; other starts then fail. */
+    public static void onlyAStoreIsInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName store = new ComponentName("store.app", "store.app.Main");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
+        shadowOf(app).checkActivities(true);
     }
 
     @Test
@@ -151,6 +168,63 @@ public class AirWebviewTest {
     }
 
     @Test
+    public void shareLinksWithoutTheirAppOpenTheStore() {
+        AirWebview a = open(new Intent());
+        onlyAStoreIsInstalled();
+        go(a, "kakaolink://sendurl?msg=1");
+        assertEquals("market://details?id=com.kakao.talk", shadowOf(a).getNextStartedActivity().getDataString());
+        go(a, "storylink://posting?post=1");
+        assertEquals("market://details?id=com.kakao.story", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void backStepsThroughHistoryThenLeavesAtItsStart() {
+        prefs.setMainContents(2);
+        AirWebview a = open(new Intent());
+        shadowOf(a.webView).pushEntryToHistory("https://m.cleansky.example/sub_new/sub21.jsp");
+        shadowOf(a.webView).pushEntryToHistory("https://m.cleansky.example/sub_new/sub31.jsp");
+        shadowOf(a.webView).pushEntryToHistory("https://m.cleansky.example/sub_new/sub41.jsp");
+
+        a.onBackPressed();
+        assertEquals("https://m.cleansky.example/sub_new/sub31.jsp", a.webView.getUrl());
+        a.onBackPressed();
+        assertEquals("https://m.cleansky.example/sub_new/sub21.jsp", a.webView.getUrl());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rootedPhoneDialogStaysUntilItsButton() {
+        // su is found on these machines, so resuming runs into the rooted-phone check
+        AirWebview a = Robolectric.buildActivity(AirWebview.class).setup().get();
+        AlertDialog rooted = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("루팅된 폰에서는 사용하실수 없습니다.", shadowOf(rooted).getMessage().toString());
+        assertFalse(a.isFinishing());
+        assertFalse(shadowOf(rooted).isCancelable());
+
+        rooted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void locationTrackerListensToTheProviderThatIsOnUntilTheScreenCloses() {
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        ActivityController<AirWebview> first = Robolectric.buildActivity(AirWebview.class).create();
+        assertEquals(1, lm.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        first.destroy();
+        assertTrue(lm.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+
+        // only GPS is on now; the fix the first screen had is still shown
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AirWebview second = open(new Intent());
+        assertEquals(1, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        assertEquals(home(), shadowOf(second.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void finishedStartPageShowsChosenPollutant() {
         AirWebview a = open(new Intent());
         WebViewClient client = shadowOf(a.webView).getWebViewClient();
@@ -161,6 +235,10 @@ public class AirWebviewTest {
         s.findViewById(s.getResources().getIdentifier("setting_main_btnRealtimeInfo2", "id", s.getPackageName()))
                 .performClick();
         client.onPageFinished(a.webView, home());
+        assertEquals("javascript:viewO3();", shadowOf(a.webView).getLastLoadedUrl());
+
+        // other pages get nothing loaded when they finish
+        client.onPageFinished(a.webView, "https://m.cleansky.example/sub_new/sub31.jsp");
         assertEquals("javascript:viewO3();", shadowOf(a.webView).getLastLoadedUrl());
     }
 

@@ -3,9 +3,11 @@ package or.kr.airkorea.dq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -96,7 +98,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void showsNearestStationThenCancelRemovesChannel() throws Exception {
+    public void showsNearestStationThenCancelRemovesChannelAndAlarm() throws Exception {
         serve(new File("stubs/data"));
 
         NotificationHelper.showNotification(app);
@@ -114,9 +116,13 @@ public class NotificationTest {
         assertEquals(R.drawable.ab_good, icon(bar, R.id.ab_ic_pm25));
         assertEquals(R.drawable.ab_normal, icon(bar, R.id.ab_ic_o3));
 
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
         // the shadow keeps posted notifications when their channel is deleted, so check the channel
         NotificationHelper.cancelNotification(app);
         assertNull(nm.getNotificationChannel("airkorea_channel_id"));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -371,6 +371,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
     private class AreaXmlHandler extends DefaultHandler
     {
         private String currentTag = "";
+        private StringBuilder text = new StringBuilder();
         String sido = "";
         String sigungu = "";
         String dong = "";
@@ -393,10 +394,43 @@ public class AreaActivity extends Activity implements View.OnClickListener
             // Remembers the element that is open so characters() knows which field the text
             // belongs to.
             currentTag = qName;
+            text.setLength(0);
         }
 
         @Override
         public void endElement(String uri, String localName, String qName) {
+            // The record is matched once the whole LOCAL_LON value has arrived.
+            if(currentTag.equals("LOCAL_LON") && text.length() > 0)
+            {
+                // The matching runs on the parser thread but reads level and the selected
+                // names, so these must not change while a fetch is running.
+                if(level == 2 && sido.equals(selectedSido)) {
+
+                    //잘려서 오는 시군구 이름 보정
+                    if(sigungu.equals("은")) sigungu = "은평구";
+                    if(sigungu.equals("종로")) sigungu = "종로구";
+                    if(sigungu.equals("김")) sigungu = "김해시";
+                    if(sigungu.equals("창")) sigungu = "창녕군";
+                    if(sigungu.equals("춘")) sigungu = "춘천시";
+                    if(sigungu.equals("원주")) sigungu = "원주시";
+                    if(sigungu.equals("횡성")) sigungu = "횡성군";
+
+                    cityNames.add(sigungu);
+                }
+
+                // Both city and province must match, because the same city name can appear
+                // under more than one province.
+                if(level == 3 && sigungu.equals(selectedSigungu) && sido.equals(selectedSido)) {
+                    dongNames.add(dong);
+
+                    Coordinates coordinates = new Coordinates();
+                    coordinates.latitude = latitude;
+                    coordinates.longitude = longitude;
+                    coordinateCache.put(sido + sigungu + dong, coordinates);
+                }
+            }
+            // Reset so whitespace between elements is not stored as the value of the previous tag.
+            currentTag = "";
         }
 
         @Override
@@ -404,60 +438,30 @@ public class AreaActivity extends Activity implements View.OnClickListener
             // Tag 사이에 문자열이 있을때 호출된다.
             if(!currentTag.equals(""))
             {
-                // Each field is taken from one characters() call. If the parser splits a value
-                // across calls, only the first piece is kept, because currentTag is reset after
-                // it.
+                // The parser may split a value across calls; the pieces are joined until the
+                // element ends.
+                text.append(ch, start, length);
                 if(currentTag.equals("LOCAL_AREA"))
                 {
-                    sido = new String(ch, start, length).trim();
+                    sido = text.toString().trim();
                 }
                 else if (currentTag.equals("LOCAL_CITY"))
                 {
-                    sigungu = new String(ch, start, length).trim();
+                    sigungu = text.toString().trim();
                 }
                 else if (currentTag.equals("LOCAL_DONG"))
                 {
-                    dong = new String(ch, start, length).trim();
+                    dong = text.toString().trim();
                 }
                 else if (currentTag.equals("LOCAL_LAT"))
                 {
-                    latitude = new String(ch, start, length).trim();
+                    latitude = text.toString().trim();
                 }
                 else if (currentTag.equals("LOCAL_LON"))
                 {
-                    longitude = new String(ch, start, length).trim();
-
-                    // The matching runs on the parser thread but reads level and the selected
-                    // names, so these must not change while a fetch is running.
-                    if(level == 2 && sido.equals(selectedSido)) {
-
-                        //잘려서 오는 시군구 이름 보정
-                        if(sigungu.equals("은")) sigungu = "은평구";
-                        if(sigungu.equals("종로")) sigungu = "종로구";
-                        if(sigungu.equals("김")) sigungu = "김해시";
-                        if(sigungu.equals("창")) sigungu = "창녕군";
-                        if(sigungu.equals("춘")) sigungu = "춘천시";
-                        if(sigungu.equals("원주")) sigungu = "원주시";
-                        if(sigungu.equals("횡성")) sigungu = "횡성군";
-
-                        cityNames.add(sigungu);
-                    }
-
-                    // Both city and province must match, because the same city name can appear
-                    // under more than one province.
-                    if(level == 3 && sigungu.equals(selectedSigungu) && sido.equals(selectedSido)) {
-                        dongNames.add(dong);
-
-                        Coordinates coordinates = new Coordinates();
-                        coordinates.latitude = latitude;
-                        coordinates.longitude = longitude;
-                        coordinateCache.put(sido + sigungu + dong, coordinates);
-                    }
+                    longitude = text.toString().trim();
                 }
             }
-            // Reset so whitespace between elements is not stored as the value of the previous tag.
-            currentTag = "";
-
         }
     }
 
@@ -492,9 +496,9 @@ public class AreaActivity extends Activity implements View.OnClickListener
             case R.id.area_gps:
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-                // Only the GPS provider is checked here, even though the lookup asks for network
-                // updates.
-                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                // Either provider will do; the lookup asks the one that is on.
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                        && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AreaActivity.this);
                     // AlertDialog 셋팅
@@ -732,7 +736,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
         super.onPause();
 
         // Stops the timeout and location updates when leaving the screen, so neither one runs
-        // later against a paused activity.
+        // later against a paused activity; onResume starts the lookup again.
         timeoutHandler.removeMessages(0);
         if(locationListener != null) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -744,6 +748,10 @@ public class AreaActivity extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
+        // A listener is kept only while a lookup runs.
+        if(locationListener != null) {
+            startLocationLookup();
+        }
     }
 
     //-------------------------------------------------------------------------------
@@ -784,9 +792,11 @@ public class AreaActivity extends Activity implements View.OnClickListener
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        String provider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
         // Zero minimum time and distance, so the first fix arrives as soon as possible; that fix
         // ends the screen.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+        locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
 
         locationIndicator.show(AreaActivity.this);
     }
@@ -830,6 +840,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
         if(locationListener != null) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationManager.removeUpdates(locationListener);
+            locationListener = null;
         }
     }
 }

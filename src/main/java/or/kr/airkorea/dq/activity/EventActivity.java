@@ -3,6 +3,7 @@ package or.kr.airkorea.dq.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class EventActivity extends Activity implements OnClickListener {
 			}
 			else if ( extension.equals("mp3") ) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse(url), "video/mp3");
+				intent.setDataAndType(Uri.parse(url), "audio/mpeg");
 				startActivity(intent);
 				return true;
 			}
@@ -103,7 +104,7 @@ public class EventActivity extends Activity implements OnClickListener {
 						startActivity(intent);
 						return true;
 					}
-				}catch (NullPointerException npe) {
+				}catch (ActivityNotFoundException e) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.talk"));
 					startActivity(intent);
 					return true;
@@ -115,18 +116,22 @@ public class EventActivity extends Activity implements OnClickListener {
 						startActivity(intent);
 						return true;
 					}
-				}catch (NullPointerException npe) {
+				}catch (ActivityNotFoundException e) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.story"));
 					startActivity(intent);
 					return true;
 				}
 
-				// Anything outside this host opens in an outside app; links on it stay in the
-				// WebView with the app marker added.
+				// Anything outside this host opens in an outside app, when one handles it; links on
+				// it stay in the WebView with the app marker added.
 				if (!url.startsWith("https://m.airkorea.or.kr")) {
 					Log.e("webclient", "ext url " + url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("webclient", "no app for " + url);
+					}
 					return true;
 				} else {
 					url = addAppParam(url);
@@ -259,9 +264,8 @@ public class EventActivity extends Activity implements OnClickListener {
 
 		Intent i = getIntent();
 		if (i != null && i.getExtras() != null) {
-			// Either value may be null when its extra is absent; a missing url is then passed to
-			// loadUrl as null.
-			url = i.getExtras().getString("url");
+			// A missing url extra keeps the default page; idx may be null.
+			url = i.getExtras().getString("url", url);
 			idx = i.getExtras().getString("idx");
 		}
 		// Set before the first load so the loader shown by onPageStarted can be dismissed by the

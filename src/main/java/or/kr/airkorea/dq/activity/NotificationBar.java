@@ -310,6 +310,8 @@ public class NotificationBar extends BroadcastReceiver{
 				gps.getLocation2();
 				latitudeApi = gps.getLatitude() + "";
 				longitudeApi = gps.getLongitude() + "";
+				// The receiver is done with the tracker once it has the coordinates.
+				gps.stopUsingGPS();
 			} catch (NullPointerException e) {
 				Log.e("noticore", "NotificationBar GetNowLoc() NullPointerException");
 			} catch (RuntimeException e) {

@@ -3,6 +3,7 @@ package or.kr.airkorea.dq.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -120,7 +121,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	    
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
-			url = intent.getExtras().getString("url");
+			url = intent.getExtras().getString("url", url);
 			title = intent.getExtras().getString("title");
 		}
 
@@ -221,7 +222,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				ret = true;
 			}else if(ext.equals("mp3")){
 				Intent in = new Intent(Intent.ACTION_VIEW);
-				in.setDataAndType(Uri.parse(url), "video/mp3");
+				in.setDataAndType(Uri.parse(url), "audio/mpeg");
 				startActivity(in);
 				ret = true;
 			}else{
@@ -242,7 +243,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 						startActivity(intent);
 						ret = true;
 					}
-				}catch(NullPointerException e){
+				}catch(ActivityNotFoundException e){
 					String packageName = "com.kakao.talk";
 					String market = "market://details?id="+packageName;
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(market));
@@ -255,7 +256,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 						startActivity(intent);
 						ret = true;
 					}
-				}catch(NullPointerException e){
+				}catch(ActivityNotFoundException e){
 					String packageName = "com.kakao.story";
 					String market = "market://details?id="+packageName;
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(market));
@@ -269,7 +270,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                         startActivity(intent);
                         ret = true;
                     }
-                }catch(NullPointerException e){
+                }catch(ActivityNotFoundException e){
                     ret = true;
                 }
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.location.LocationManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,11 +16,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,11 +33,13 @@ import app.core.common.util.AreaPreferences;
 import or.kr.airkorea.dq.AppTestRunner;
 import or.kr.airkorea.dq.StubServerRule;
 import or.kr.airkorea.dq.R;
+import stubs.server.StubApiServer;
 
 @RunWith(AppTestRunner.class)
 public class AreaActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule public StubServerRule stub = new StubServerRule();
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private AreaActivity activity;
 
     @Before
@@ -85,6 +93,29 @@ public class AreaActivityTest {
     }
 
     @Test
+    public void namesSentAsCharacterReferencesComeWhole() throws Exception {
+        // the parser hands such a name over in several pieces
+        File dir = tmp.newFolder();
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<list>\n<item><LOCAL_AREA>대구광역시</LOCAL_AREA>"
+                + "<LOCAL_CITY>&#xC218;성구</LOCAL_CITY><LOCAL_DONG>&#xBC94;어1동</LOCAL_DONG>"
+                + "<LOCAL_LAT>35.8591</LOCAL_LAT><LOCAL_LON>128.6250</LOCAL_LON></item>\n</list>\n";
+        Files.write(new File(dir, "address.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+        StubApiServer server = StubApiServer.start(dir);
+        try {
+            new AreaPreferences(app).setServerUrl(server.baseUrl());
+            click("대구광역시");
+            assertEquals(Arrays.asList("수성구"), shown());
+            click("수성구");
+            assertEquals(Arrays.asList("범어1동"), shown());
+            click("범어1동");
+            assertEquals("35.8591", new AreaPreferences(app).getLatitude());
+            assertEquals("128.6250", new AreaPreferences(app).getLongitude());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void backGoesUpOneLevelThenCloses() {
         click("서울특별시");
         click("중구");
@@ -103,9 +134,36 @@ public class AreaActivityTest {
     }
 
     @Test
-    public void gpsButtonWithGpsOffAsksToTurnOnLocation() {
+    public void gpsButtonTakesAFixFromWhicheverProviderIsOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        String[][] onOff = {
+                {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER},
+                {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}};
+        for (String[] providers : onOff) {
+            shadowOf(lm).setProviderEnabled(providers[0], true);
+            shadowOf(lm).setProviderEnabled(providers[1], false);
+            activity = Robolectric.buildActivity(AreaActivity.class).setup().get();
+            click(R.id.area_gps);
+
+            Location fix = new Location(providers[0]);
+            fix.setLatitude(36.35);
+            fix.setLongitude(127.38);
+            shadowOf(lm).simulateLocation(fix);
+            stub.runTasks();
+            assertTrue(providers[0], activity.isFinishing());
+            assertEquals(100, shadowOf(activity).getResultCode());
+            assertEquals("36.35", new AreaPreferences(app).getLatitude());
+            assertEquals("127.38", new AreaPreferences(app).getLongitude());
+            new AreaPreferences(app).setLatitude("");
+        }
+    }
+
+    @Test
+    public void gpsButtonWithLocationOffAsksToTurnOnLocation() {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
         click(R.id.area_gps);
 

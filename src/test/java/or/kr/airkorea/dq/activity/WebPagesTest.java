@@ -1,6 +1,7 @@
 package or.kr.airkorea.dq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import app.core.common.util.AreaPreferences;
+import or.kr.airkorea.dq.AirWebviewTest;
 import or.kr.airkorea.dq.AppTestRunner;
 import or.kr.airkorea.dq.R;
 
@@ -60,6 +62,23 @@ public class WebPagesTest {
         assertEquals("market://details?id=x", store.getDataString());
         go(a, "https://m.dustinfo.example/notice/2");
         assertEquals("https://m.dustinfo.example/notice/2?APP_YN=Y", shadowOf(web(a)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linksWithNoAppToOpenThemOpenTheStoreOrNothing() {
+        WebViewActivity a = popup();
+        EventActivity e = event();
+        AirWebviewTest.onlyAStoreIsInstalled();
+        for (Activity page : new Activity[] {a, e}) {
+            go(page, "kakaolink://sendurl?msg=1");
+            assertEquals("market://details?id=com.kakao.talk", shadowOf(page).getNextStartedActivity().getDataString());
+            go(page, "storylink://posting?post=1");
+            assertEquals("market://details?id=com.kakao.story", shadowOf(page).getNextStartedActivity().getDataString());
+        }
+        go(a, "airkorea://setting");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        go(e, "mailto:help@airkorea.or.kr");
+        assertNull(shadowOf(e).getNextStartedActivity());
     }
 
     @Test

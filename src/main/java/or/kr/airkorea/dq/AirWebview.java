@@ -52,7 +52,9 @@ import app.helper.GpsTracker;
 import app.helper.LoadingDialog;
 import app.helper.NotificationHelper;
 
-import com.facebook.share.b.f;
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import app.core.common.util.AreaPreferences;
 
@@ -1086,17 +1088,17 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 				try
 				{
-					com.facebook.j.c(activity);
+					FacebookSdk.sdkInitialize(activity);
 
-					if (com.facebook.share.c.a_2.c(f.class))
+					if (ShareDialog.canShow(ShareLinkContent.class))
 					{
-						com.facebook.share.c.a_2 shareButton = new com.facebook.share.c.a_2(activity);
-						f.b_2 shareLinkContent = new f.b_2();
-						shareLinkContent.e("우리동네대기정보");
-						shareLinkContent.d("대기오염도 실시간 공개 시스템");
-						shareLinkContent.a(Uri.parse("https://m.cleansky.example"));
+						ShareDialog shareButton = new ShareDialog(activity);
+						ShareLinkContent.Builder shareLinkContent = new ShareLinkContent.Builder();
+						shareLinkContent.setContentTitle("우리동네대기정보");
+						shareLinkContent.setContentDescription("대기오염도 실시간 공개 시스템");
+						shareLinkContent.setContentUrl(Uri.parse("https://m.cleansky.example"));
 
-						shareButton.a(shareLinkContent.a(), com.facebook.share.c.a_2.d_2.AUTOMATIC);
+						shareButton.show(shareLinkContent.build(), ShareDialog.Mode.AUTOMATIC);
 					}
 
 					return true;

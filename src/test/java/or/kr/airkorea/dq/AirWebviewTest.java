@@ -24,6 +24,9 @@ import android.os.Looper;
 import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,10 +147,12 @@ public class AirWebviewTest {
     @Test
     public void pageCommandsOpenOtherScreensAndApps() {
         AirWebview a = open(new Intent());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET); // granted on install
         go(a, "airkorea://callShareFacebook");
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent share = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://m.cleansky.example", share.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS)
+                .getBundle("params").getString("link"));
 
         go(a, "airkorea://callBrowser?link=https://m.airkorea.or.kr/a");
         assertEquals("https://m.airkorea.or.kr/a", shadowOf(a).getNextStartedActivity().getDataString());

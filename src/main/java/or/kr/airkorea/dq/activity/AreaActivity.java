@@ -40,7 +40,7 @@ import or.kr.airkorea.dq.model.Coordinates;
 import app.core.common.util.AreaPreferences;
 import app.bridge.data.StringPair;
 import app.helper.LoadingDialog;
-import support.compat.content.PermissionUtil;
+import android.support.v4.content.ContextCompat;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.EntityResolver;
@@ -788,7 +788,7 @@ public class AreaActivity extends Activity implements View.OnClickListener
         timeoutHandler.sendEmptyMessageDelayed(0, 15000);
 
         locationListener = new GpsListener(this);
-        if (PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

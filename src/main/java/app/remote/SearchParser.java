@@ -11,42 +11,42 @@ import org.json.JSONObject;
 public class SearchParser{
 
     // 공통으로 전달받는 resultCode 확인하는 방법
-    // 정상 데이터의 경우 그 결과를 parser 에 저장한다
-    public static void parseStatus(String string, TrackerState parser) {
-        if (parser == null) return;
+    // 정상 데이터의 경우 그 결과를 state 에 저장한다
+    public static void parseStatus(String jsonData, TrackerState state) {
+        if (state == null) return;
         //초기 상태 코드 -1 과 기본 메시지 설정
         int status = -1;
         String message = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\u017b\ufffd\ufffd\u00b0\ufffd \ufffd\u04be\ufffd\ufffd\ufffd \ufffd\u0574\u03f4\ufffd.\n\ufffd\ufffd\ufffd \ufffd\ufffd \ufffd\u067d\ufffd \ufffd\u00f5\ufffd \ufffd\ufffd \ufffd\u05bd\u02bd\u00ff\ufffd.";
-        parser.status = status;
-        parser.message = message;
+        state.status = status;
+        state.message = message;
         // JSON 객체를 생성한다
-        JSONObject json_object = JsonHelper.toJsonObject(string);
+        JSONObject json_object = JsonHelper.toJsonObject(jsonData);
         if (json_object == null) return;
         // resultCode JSON 데이터를 분석한다
         status = JsonHelper.getIntOr(json_object, "resultCode", status);
-        parser.status = status;
+        state.status = status;
         // A server-sent resultCode of -1 is treated the same as a parse failure.
         if (status == -1) return;
         // resultMsg 분석, 메시지 저장
         message = JsonHelper.getStringOrNull(json_object, "resultMsg");
-        parser.message = message;
+        state.message = message;
         // total_page 분석(전체 페이지 수), 디폴트 1
         int totalPages = JsonHelper.getIntOr(json_object, "total_page", 1);
-        parser.maxCount = totalPages;
+        state.totalPages = totalPages;
         // totalCount 분석(결과의 전체 개수), 디폴트 0
         int totalCount = JsonHelper.getIntOr(json_object, "totalCount", 0);
-        parser.currentCount = totalCount;
+        state.totalCount = totalCount;
 
         return;
     }
     /**
      * Each caller parses jsonData twice: once in parseStatus and once here for searchResult.
      */
-    public static String parseVersion(String jsonData, TrackerState parser){
-        if (parser == null) return null;
-        parseStatus(jsonData, parser);
+    public static String parseVersion(String jsonData, TrackerState state){
+        if (state == null) return null;
+        parseStatus(jsonData, state);
         if (jsonData == null) return null;
-        int status = parser.status;
+        int status = state.status;
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
@@ -55,7 +55,7 @@ public class SearchParser{
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
-            parser.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
+            state.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
             return null;
         }
         String version = "";
@@ -74,15 +74,15 @@ public class SearchParser{
         } else {
             // When no version is found, the status message is returned in its place. Callers
             // cannot tell that apart from a version string by type.
-            return parser.message;
+            return state.message;
         }
     }
 
-    public static UrlPair parsePopups(String jsonData, TrackerState parser){
-        if (parser == null) return null;
-        parseStatus(jsonData, parser);
+    public static UrlPair parsePopups(String jsonData, TrackerState state){
+        if (state == null) return null;
+        parseStatus(jsonData, state);
         if (jsonData == null) return null;
-        int status = parser.status;
+        int status = state.status;
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
@@ -91,7 +91,7 @@ public class SearchParser{
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
-            parser.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
+            state.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
             return null;
         }
         UrlPair record = new UrlPair();
@@ -105,10 +105,9 @@ public class SearchParser{
             raw = JsonHelper.getStringOr(obj, "POP_IDX", "");
 
             raw = JsonHelper.getStringOr(obj, "POP_TITLE", "");
-            // The POP_TITLE value is stored in url and POP_URL is stored in path.
-            record.url = raw;
+            record.title = raw;
             raw = JsonHelper.getStringOr(obj, "POP_URL", "");
-            record.path = raw;
+            record.url = raw;
             raw = JsonHelper.getStringOr(obj, "DATE_START", "");
 
             raw = JsonHelper.getStringOr(obj, "DATE_END", "");
@@ -118,11 +117,11 @@ public class SearchParser{
     }
 
     // idx, 기간, url 데이터 Parsing 수행
-    public static FourStringRecord parseRange(String jsonData, TrackerState parser){
-        if (parser == null) return null;
-        parseStatus(jsonData, parser);
+    public static FourStringRecord parseEvent(String jsonData, TrackerState state){
+        if (state == null) return null;
+        parseStatus(jsonData, state);
         if (jsonData == null) return null;
-        int status = parser.status;
+        int status = state.status;
         //status 의 값이 -1 일 경우 오류
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
@@ -134,7 +133,7 @@ public class SearchParser{
         // 배열에 저장된 항목의 개수 얻기
         int jSize = jArray.length();
         if (jSize == 0) {
-            parser.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
+            state.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
             return null;
         }
         // 결과를 서버로부터 제공되는 자료형식에 맞게 정의해야 한다.
@@ -147,13 +146,13 @@ public class SearchParser{
             if (obj == null) continue;
             String raw = null;
             raw = JsonHelper.getStringOr(obj, "idx", "");
-            record.first = raw;
+            record.idx = raw;
             raw = JsonHelper.getStringOr(obj, "stdate", "");
-            record.second = raw;
+            record.startDate = raw;
             raw = JsonHelper.getStringOr(obj, "enddate", "");
-            record.third = raw;
+            record.endDate = raw;
             raw = JsonHelper.getStringOr(obj, "url", "");
-            record.fourth = raw;
+            record.url = raw;
 
         }
         return record;
@@ -162,11 +161,11 @@ public class SearchParser{
      * Keeps station, viewStationName and the pm10, pm25 and o3 values from the last entry. All
      * other fields are read and then dropped.
      */
-    public static AirQualityStation parseStations(String jsonData, TrackerState parser){
-        if (parser == null) return null;
-        parseStatus(jsonData, parser);
+    public static AirQualityStation parseStations(String jsonData, TrackerState state){
+        if (state == null) return null;
+        parseStatus(jsonData, state);
         if (jsonData == null) return null;
-        int status = parser.status;
+        int status = state.status;
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
@@ -175,7 +174,7 @@ public class SearchParser{
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
-            parser.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
+            state.message = "\ufffd\u06b7\u1c21 \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.";
             return null;
         }
         AirQualityStation record = new AirQualityStation();

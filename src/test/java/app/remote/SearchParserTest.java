@@ -25,7 +25,7 @@ public class SearchParserTest {
     @Test
     public void emptyResultGivesNothingWithMessage() {
         TrackerState t = new TrackerState();
-        assertNull(SearchParser.parseRange("{\"resultCode\":0,\"searchResult\":[]}", t));
+        assertNull(SearchParser.parseEvent("{\"resultCode\":0,\"searchResult\":[]}", t));
         assertEquals(0, t.status);
         assertNotNull(t.message);
     }
@@ -37,11 +37,11 @@ public class SearchParserTest {
                 "{\"resultCode\":0,\"resultMsg\":\"OK\",\"searchResult\":[{\"version\":\"1.6\"}]}", t));
         assertEquals(0, t.status);
 
-        FourStringRecord r = SearchParser.parseRange("{\"resultCode\":0,\"searchResult\":[{\"idx\":\"7\","
+        FourStringRecord r = SearchParser.parseEvent("{\"resultCode\":0,\"searchResult\":[{\"idx\":\"7\","
                 + "\"stdate\":\"20200101\",\"enddate\":\"20991231\",\"url\":\"https://m.airkorea.or.kr/event/7\"}]}", t);
-        assertEquals("7", r.first);
-        assertEquals("20200101", r.second);
-        assertEquals("20991231", r.third);
-        assertEquals("https://m.airkorea.or.kr/event/7", r.fourth);
+        assertEquals("7", r.idx);
+        assertEquals("20200101", r.startDate);
+        assertEquals("20991231", r.endDate);
+        assertEquals("https://m.airkorea.or.kr/event/7", r.url);
     }
 }

@@ -5,8 +5,8 @@ package app.bridge.data;
  */
 @SuppressWarnings("WeakerAccess")
 public class FourStringRecord {
-    public String first = "";
-    public String second = "";
-    public String third = "";
-    public String fourth = "";
+    public String idx = "";
+    public String startDate = "";
+    public String endDate = "";
+    public String url = "";
 }

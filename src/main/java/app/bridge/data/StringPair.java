@@ -5,6 +5,6 @@ package app.bridge.data;
  */
 @SuppressWarnings("WeakerAccess")
 public class StringPair {
-    public String title = "";
-    public String body = "";
+    public String latitude = "";
+    public String longitude = "";
 }

@@ -6,6 +6,6 @@ package app.bridge.data;
 public class TrackerState {
     public int status = -1;
     public String message = "";
-    public int maxCount = 0;
-    public int currentCount = 0;
+    public int totalPages = 0;
+    public int totalCount = 0;
 }

@@ -81,7 +81,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 	private ToastBridge jsBridge;
 	private FrameLayout webViewContainer;
 	protected WebView webView;
-	protected LoadingDialog tracker = new LoadingDialog();
+	protected LoadingDialog loadingDialog = new LoadingDialog();
 
 	private boolean gpsEnabled = false;
 	private GpsTracker gpsTracker;
@@ -357,14 +357,14 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		{
 		case 1 :
 			{
-				TrackerState tracker = new TrackerState();
-				UrlPair pair = SearchParser.parsePopups(request.result, tracker);
-				if (tracker.status != 0 || pair == null) return;
+				TrackerState state = new TrackerState();
+				UrlPair pair = SearchParser.parsePopups(request.result, state);
+				if (state.status != 0 || pair == null) return;
 
 				// 팝업 실행
 				Intent intent = new Intent(this, WebViewActivity.class);
-				intent.putExtra("url", pair.path);
-				intent.putExtra("title", pair.url);
+				intent.putExtra("url", pair.url);
+				intent.putExtra("title", pair.title);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				break;
@@ -372,17 +372,17 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 		case 2 :
 			{
-				TrackerState tracker = new TrackerState();
-				FourStringRecord record = SearchParser.parseRange(request.result, tracker);
-				if (tracker.status != 0 || record == null) return;
+				TrackerState state = new TrackerState();
+				FourStringRecord record = SearchParser.parseEvent(request.result, state);
+				if (state.status != 0 || record == null) return;
 
-				if (!(isWithinPeriod(record.second, record.third)))
+				if (!(isWithinPeriod(record.startDate, record.endDate)))
 					return;
-				if(new AreaPreferences(this).isEventHidden(record.first)) return;
+				if(new AreaPreferences(this).isEventHidden(record.idx)) return;
 				// 이벤트 실행
 				Intent intent = new Intent(appContext, EventActivity.class);
-				intent.putExtra("idx", record.first);
-				intent.putExtra("url", record.fourth);
+				intent.putExtra("idx", record.idx);
+				intent.putExtra("url", record.url);
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				break;
@@ -390,9 +390,9 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 		case 1001:
 			{
-				TrackerState tracker = new TrackerState();
-				String version = SearchParser.parseVersion(request.result, tracker);
-				if (tracker.status != 0 || version == null) return;
+				TrackerState state = new TrackerState();
+				String version = SearchParser.parseVersion(request.result, state);
+				if (state.status != 0 || version == null) return;
 
 				if (version.equals("")) return;
 
@@ -866,8 +866,8 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 			super.onPageFinished(view, url);
 
 			Log.d("url!!",url);
-			tracker.setProgress(0);
-			tracker.dismiss();
+			loadingDialog.setProgress(0);
+			loadingDialog.dismiss();
 
 			// The page pageUrlWithGps(1) opens: the location page, or the page shown in its place
 			// while GPS is off.
@@ -894,7 +894,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
 			super.onPageStarted(view, url, favicon);
-			tracker.show(webView.getContext());
+			loadingDialog.show(webView.getContext());
 		}
 
 		@Override

@@ -659,8 +659,8 @@ public class AreaActivity extends Activity implements View.OnClickListener
             // way as in the handler.
             Coordinates cachedCoordinates = coordinateCache.get(key);
 
-            coordinates.title = cachedCoordinates.latitude;
-            coordinates.body = cachedCoordinates.longitude;
+            coordinates.latitude = cachedCoordinates.latitude;
+            coordinates.longitude = cachedCoordinates.longitude;
 
             return null;
         }
@@ -681,8 +681,8 @@ public class AreaActivity extends Activity implements View.OnClickListener
             _areaPreferences.setSido(selectedSido);
             _areaPreferences.setSigungu(selectedSigungu);
             _areaPreferences.setDong(selectedDong);
-            _areaPreferences.setLatitude(coordinates.title);
-            _areaPreferences.setLongitude(coordinates.body);
+            _areaPreferences.setLatitude(coordinates.latitude);
+            _areaPreferences.setLongitude(coordinates.longitude);
             // Marks the stored position as a manual choice rather than one from a device location
             // fix.
             _areaPreferences.setGpsMode(false);

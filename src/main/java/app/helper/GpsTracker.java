@@ -38,7 +38,7 @@ public class GpsTracker extends Service implements LocationListener {
 
     public GpsTracker(Context context) {
         this.context = context;
-        getLocation2();
+        getLocation();
     }
 
     /**
@@ -104,7 +104,7 @@ public class GpsTracker extends Service implements LocationListener {
     }
 
     @SuppressLint("MissingPermission")
-    public Location getLocation2() {
+    public Location getLocation() {
         try {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 

@@ -23,27 +23,27 @@ public class ImageDownloader {
      * Returns the cached thumbnail path, downloading when the file is missing or unusable; null
      * for empty input, "" when a download fails.
      */
-    public static String getPhotoPath(String get_url) {
-        if (get_url == null || get_url.equals("")) return null;
+    public static String getPhotoPath(String url) {
+        if (url == null || url.equals("")) return null;
 
-        Uri uri = Uri.parse(get_url);
+        Uri uri = Uri.parse(url);
         // The file is named after the last URL path segment, so two URLs ending in the same
         // segment share one cache file.
-        String file_num = uri.getLastPathSegment();
-        String file_name = "/sdcard/.dq_airkorea/thum/" + file_num;
+        String fileName = uri.getLastPathSegment();
+        String filePath = "/sdcard/.dq_airkorea/thum/" + fileName;
 
 
-        File file = new File(file_name);
+        File file = new File(filePath);
 
         Bitmap bitmap = null;
 
         if (file.isFile()) { //이미이지 파일이 있는지 체크
-            Log.e("getPhoto", "load img file " + get_url);
+            Log.e("getPhoto", "load img file " + url);
 
             try {
                 // A decode that runs out of memory leaves bitmap null, so the file is deleted and
                 // downloaded again.
-                bitmap = BitmapFactory.decodeFile("/sdcard/.dq_airkorea/thum/" + file_num);
+                bitmap = BitmapFactory.decodeFile("/sdcard/.dq_airkorea/thum/" + fileName);
             } catch (OutOfMemoryError e) {
                 System.out.println("예외 발생");
                 file.delete();
@@ -51,7 +51,7 @@ public class ImageDownloader {
 
             // Bitmaps smaller than 10x10 pixels count as broken and are replaced.
             if (bitmap != null && bitmap.getWidth() >= 10 && bitmap.getHeight() >= 10) {
-                return "/sdcard/.dq_airkorea/thum/" + file_num;
+                return "/sdcard/.dq_airkorea/thum/" + fileName;
             }
 
             file.delete();
@@ -66,11 +66,11 @@ public class ImageDownloader {
             mPath = new File("/sdcard/.dq_airkorea/thum/");
             if (!mPath.isDirectory()) mPath.mkdir();
 
-            if (!downloadFile(get_url, "/sdcard/.dq_airkorea/thum/" + file_num))
+            if (!downloadFile(url, "/sdcard/.dq_airkorea/thum/" + fileName))
                 return "";
         }
 
-        return "/sdcard/.dq_airkorea/thum/" + file_num;
+        return "/sdcard/.dq_airkorea/thum/" + fileName;
     }
 
     /**
@@ -141,14 +141,14 @@ public class ImageDownloader {
     /**
      * Same as getPhotoPath but always deletes any cached file and downloads again.
      */
-    public static String getPhotoPathForce(String get_url) {
-        if (get_url == null || get_url.equals("")) return null;
+    public static String getPhotoPathForce(String url) {
+        if (url == null || url.equals("")) return null;
 
-        Uri uri = Uri.parse(get_url);
-        String file_num = uri.getLastPathSegment();
-        String file_name = "/sdcard/.dq_airkorea/thum/" + file_num;
+        Uri uri = Uri.parse(url);
+        String fileName = uri.getLastPathSegment();
+        String filePath = "/sdcard/.dq_airkorea/thum/" + fileName;
 
-        File file = new File(file_name);
+        File file = new File(filePath);
 
         if (file.isFile()) { //이미이지 파일이 있는지 체크
             file.delete();
@@ -161,11 +161,11 @@ public class ImageDownloader {
             mPath = new File("/sdcard/.dq_airkorea/thum/");
             if (!mPath.isDirectory()) mPath.mkdir();
 
-            if (!downloadFile(get_url, "/sdcard/.dq_airkorea/thum/" + file_num))
+            if (!downloadFile(url, "/sdcard/.dq_airkorea/thum/" + fileName))
                 return "";
         }
 
-        return "/sdcard/.dq_airkorea/thum/" + file_num;
+        return "/sdcard/.dq_airkorea/thum/" + fileName;
     }
 
     /**
@@ -223,15 +223,15 @@ public class ImageDownloader {
     }
 
     /**
-     * Despite its name, storageDir is the full target file path; any existing file there is
+     * filePath is the full target file path; any existing file there is
      * deleted before the download.
      */
-    public static String ensureCachedPhoto(String g_url, String storageDir) {
-        if (g_url == null || g_url.equals("")) {
+    public static String ensureCachedPhoto(String url, String filePath) {
+        if (url == null || url.equals("")) {
             return null;
         }
 
-        File file = new File(storageDir);
+        File file = new File(filePath);
         if (file.isFile()) { //이미이지 파일이 있는지 체크
             file.delete();
         }
@@ -251,13 +251,13 @@ public class ImageDownloader {
                 mPath.mkdir();
             }
 
-            // The target directories created above are fixed, so a storageDir outside them may
+            // The target directories created above are fixed, so a filePath outside them may
             // have no parent folder.
-            if (!downloadBitmap(g_url, storageDir)) {
+            if (!downloadBitmap(url, filePath)) {
                 return "";
             }
         }
 
-        return storageDir;
+        return filePath;
     }
 }

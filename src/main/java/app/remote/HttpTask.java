@@ -86,7 +86,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
                 {
                     // Type 3 yields the strings "true" or "false", or null when url or filePath is
                     // null.
-                    String res = fetchStatus(req.url, req.filePath);
+                    String res = download(req.url, req.filePath);
                     req.result = res;
                 }
 
@@ -95,17 +95,17 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
                     // Types 4, 49 and 48 only report whether ImageDownloader returned a path of at
                     // least 3 characters. Type 48 is the only one that uses filePath beyond its
                     // null check.
-                    String res = validateFirst(req.url, req.filePath);
+                    String res = checkPhotoPath(req.url, req.filePath);
                     req.result = res;
                 }
                 else if (req.requestType == 49)
                 {
-                    String res = validateSecond(req.url, req.filePath);
+                    String res = checkPhotoPathForce(req.url, req.filePath);
                     req.result = res;
                 }
                 else if (req.requestType == 48)
                 {
-                    String res = validateCombined(req.url, req.filePath);
+                    String res = checkCachedPhoto(req.url, req.filePath);
                     req.result = res;
                 }
 
@@ -345,7 +345,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
     }
 
     // URL 의 파일을 다운로드하여 지정한 경로의 파일로 저장하는 메소드
-    protected String fetchStatus(String url, String path)
+    protected String download(String url, String path)
     {
         if (url == null) return null;
         if (path == null) return null;
@@ -358,7 +358,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
     /**
      * ImageDownloader.getPhotoPath decides the lookup. path is only checked for null here.
      */
-    protected String validateFirst(String url, String path) {
+    protected String checkPhotoPath(String url, String path) {
         if (url == null) return null;
         if (path == null) return null;
 
@@ -371,7 +371,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
         return "true";
     }
 
-    protected String validateSecond(String url, String path) {
+    protected String checkPhotoPathForce(String url, String path) {
         if (url == null) return null;
         if (path == null) return null;
 
@@ -383,7 +383,7 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
         return "true";
     }
 
-    protected String validateCombined(String url, String path) {
+    protected String checkCachedPhoto(String url, String path) {
         if (url == null) return null;
         if (path == null) return null;
 

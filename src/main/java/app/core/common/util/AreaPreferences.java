@@ -52,7 +52,7 @@ public class AreaPreferences {
     public void setRealtimeInfo(int value) { putInt("realtime_info", value); }
 
     public boolean isEventHidden(String idx) { return prefs.getBoolean("event_hidden_" + idx, false); }
-    public void reportEvent(String idx, boolean hidden) {
+    public void setEventHidden(String idx, boolean hidden) {
         prefs.edit().putBoolean("event_hidden_" + idx, hidden).apply();
     }
 

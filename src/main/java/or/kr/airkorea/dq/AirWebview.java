@@ -138,33 +138,33 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		String lastMonth = lastDate.substring(4, 6);
 		String lastDay = lastDate.substring(6, 8);
 
-		int firMaxYear, firMaxMonth, firMaxDay;
-		int lasMaxYear, lasMaxMonth, lasMaxDay;
+		int startYear, startMonth, startDay;
+		int endYear, endMonth, endDay;
 
 		try {
-			firMaxYear  = Integer.parseInt(firstYear);
-			firMaxMonth = Integer.parseInt(firstMonth);
-			firMaxDay   = Integer.parseInt(firstDay);
+			startYear  = Integer.parseInt(firstYear);
+			startMonth = Integer.parseInt(firstMonth);
+			startDay   = Integer.parseInt(firstDay);
 
-			lasMaxYear  = Integer.parseInt(lastYear);
-			lasMaxMonth = Integer.parseInt(lastMonth);
-			lasMaxDay   = Integer.parseInt(lastDay);
+			endYear  = Integer.parseInt(lastYear);
+			endMonth = Integer.parseInt(lastMonth);
+			endDay   = Integer.parseInt(lastDay);
 		} catch(NumberFormatException e){
 			return false;
 		}
 
 		Calendar firstCal = Calendar.getInstance();
-		firstCal.set(Calendar.YEAR        , firMaxYear);
-		firstCal.set(Calendar.MONTH       , firMaxMonth - 1);
-		firstCal.set(Calendar.DAY_OF_MONTH, firMaxDay);
+		firstCal.set(Calendar.YEAR        , startYear);
+		firstCal.set(Calendar.MONTH       , startMonth - 1);
+		firstCal.set(Calendar.DAY_OF_MONTH, startDay);
 		firstCal.set(Calendar.HOUR_OF_DAY , 0);
 		firstCal.set(Calendar.MINUTE      , 0);
 		firstCal.set(Calendar.SECOND      , 0);
 
 		Calendar lastCal = Calendar.getInstance();
-		lastCal.set(Calendar.YEAR        , lasMaxYear);
-		lastCal.set(Calendar.MONTH       , lasMaxMonth - 1);
-		lastCal.set(Calendar.DAY_OF_MONTH, lasMaxDay);
+		lastCal.set(Calendar.YEAR        , endYear);
+		lastCal.set(Calendar.MONTH       , endMonth - 1);
+		lastCal.set(Calendar.DAY_OF_MONTH, endDay);
 		lastCal.set(Calendar.HOUR_OF_DAY , 23);
 		lastCal.set(Calendar.MINUTE      , 59);
 		lastCal.set(Calendar.SECOND      , 59);
@@ -262,11 +262,11 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		startActivity(indexIntent);
 	}
 
-	public String pageUrl(int areaIndex, double latitude, double longitude)
+	public String pageUrl(int pageIndex, double latitude, double longitude)
 	{
 		new AreaPreferences(this);
 
-		switch (areaIndex)
+		switch (pageIndex)
 		{
 		case 1:
 			return "https://m.cleansky.example/sub_new/sub11.jsp?isGps=N&lat=" + latitude + "&lng=" + longitude;
@@ -287,11 +287,11 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		}
 	}
 
-	public String pageUrlWithGps(int areaIndex, boolean gps)
+	public String pageUrlWithGps(int pageIndex, boolean gps)
 	{
 		AreaPreferences pref = new AreaPreferences(this);
 
-		switch (areaIndex)
+		switch (pageIndex)
 		{
 		case 1  : // 위치기반
 			{

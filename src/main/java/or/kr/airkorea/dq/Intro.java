@@ -41,7 +41,7 @@ public class Intro extends Activity implements View.OnClickListener {
     private LinearLayout introLayout;	//최상단 프레임 레이아웃
     protected boolean active = true;	//스플래시 대기 중 여부
 
-    private GpsTracker setupHelper;
+    private GpsTracker gpsTracker;
     private Context context;
     {
         new LoadingDialog();
@@ -162,11 +162,11 @@ public class Intro extends Activity implements View.OnClickListener {
     }
 
     private void initialize() {
-        setupHelper = new GpsTracker(context);
+        gpsTracker = new GpsTracker(context);
 
         AreaPreferences pref = new AreaPreferences(this);
-        if(!setupHelper.canGetLocation()){
-            setupHelper.showSettingsAlert();
+        if(!gpsTracker.canGetLocation()){
+            gpsTracker.showSettingsAlert();
         }
 
         introLayout = (LinearLayout)findViewById(R.id.layout_intro);
@@ -225,12 +225,12 @@ public class Intro extends Activity implements View.OnClickListener {
 
 
         //3g,lte상태에서 알림
-        float dpi = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         if (NetworkUtil.getNetworkType(this) == 1){
             Toast toast = Toast.makeText(Intro.this,"3G/LTE 상태에서 서비스 이용시 가입하신 요금제에 따라 많은 양의 데이터 통화료가 발생할 수 있습니다.",Toast.LENGTH_LONG);
             // Offsets the toast 150 dp below the centre by scaling with the screen density. At
             // density 2.0 that is 300 px.
-            toast.setGravity(Gravity.CENTER,0,(int)(150*dpi));
+            toast.setGravity(Gravity.CENTER,0,(int)(150*density));
             toast.show();
         }
         //3g,lte상태에서 알림
@@ -317,7 +317,7 @@ public class Intro extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // initialize runs once; a splash that onPause stopped starts again.
-        if (setupHelper == null) {
+        if (gpsTracker == null) {
             checkPermissions();
         } else if (!active) {
             startSplashTimer();
@@ -334,8 +334,8 @@ public class Intro extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (setupHelper != null) {
-            setupHelper.stopUsingGPS();
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
         }
     }
 

@@ -55,7 +55,7 @@ public class ServerChecksTest {
 
     @Test
     public void hiddenEventIsNotOpened() {
-        new AreaPreferences(app).reportEvent("7", true);
+        new AreaPreferences(app).setEventHidden("7", true);
 
         AirWebview activity = startAndRunChecks();
 

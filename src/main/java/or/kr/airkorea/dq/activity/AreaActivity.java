@@ -539,30 +539,30 @@ public class AreaActivity extends Activity implements View.OnClickListener
                 Object object = v.getTag();
                 if(object instanceof String)
                 {
-                    String string = (String)object;
+                    String areaName = (String)object;
 
                     if(level == 1)
                     {
-                        selectSido(string);
+                        selectSido(areaName);
                     }
                     else if(level == 2)
                     {
                         //상위로 돌아가기
-                        if(string.equals("상위"))
+                        if(areaName.equals("상위"))
                         {
                             showSidoList();
                         }
                         else {
-                            selectSigungu(string);
+                            selectSigungu(areaName);
                         }
                     }
                     else if(level == 3)
                     {
-                        if(string.equals("상위")) {
+                        if(areaName.equals("상위")) {
                             selectSido(selectedSido);
                         }
                         else {
-                            selectDong(string);
+                            selectDong(areaName);
                         }
                     }
                 }

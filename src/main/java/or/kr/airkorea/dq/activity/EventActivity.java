@@ -30,8 +30,8 @@ import or.kr.airkorea.dq.R;
 public class EventActivity extends Activity implements OnClickListener {
 
 	protected WebView webView;
-	private ImageView button1;
-	private ImageView button2;	//close
+	private ImageView hideButton;
+	private ImageView closeButton;	//close
 
 	/**
 	 * Default page, replaced by the "url" extra when the launching intent carries one.
@@ -193,7 +193,7 @@ public class EventActivity extends Activity implements OnClickListener {
 		// close button.
 		case R.id.bottom_btn1:
 			AreaPreferences pref = new AreaPreferences(this);
-			pref.reportEvent(idx, true);
+			pref.setEventHidden(idx, true);
 		case R.id.bottom_btn2:
 			finish();
 			break;
@@ -257,10 +257,10 @@ public class EventActivity extends Activity implements OnClickListener {
 			}
 		});
 		
-		button1 = (ImageView)findViewById(R.id.bottom_btn1);
-		button1.setOnClickListener(this);
-		button2 = (ImageView)findViewById(R.id.bottom_btn2);
-		button2.setOnClickListener(this);
+		hideButton = (ImageView)findViewById(R.id.bottom_btn1);
+		hideButton.setOnClickListener(this);
+		closeButton = (ImageView)findViewById(R.id.bottom_btn2);
+		closeButton.setOnClickListener(this);
 
 		Intent i = getIntent();
 		if (i != null && i.getExtras() != null) {

@@ -50,8 +50,8 @@ public class NotificationBar extends BroadcastReceiver{
 		this.context = context;
 		settings = new AreaPreferences(context);
 
-		String bool = settings.getNotifyFlag();
-		if(!bool.equals("Y"))		return;
+		String topBarFlag = settings.getNotifyFlag();
+		if(!topBarFlag.equals("Y"))		return;
 
 		task =new AirQualityTask();
 		task.startTask();
@@ -79,7 +79,7 @@ public class NotificationBar extends BroadcastReceiver{
 			// the fields keep their earlier values, "0" for the readings.
 			data = fetchAirData(url);
 			if(data != null){
-				updateTime = getDayTimeString2();
+				updateTime = getDayTimeString();
 				dustSummary = data.summary.replace("\n", "");
 				pm10Value = data.pm10Value;
 				pm25Value = data.pm25Value;
@@ -210,7 +210,7 @@ public class NotificationBar extends BroadcastReceiver{
 					// Request code 0 together with FLAG_UPDATE_CURRENT reuses one PendingIntent,
 					// and each post refreshes its extras.
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification actionBar = null;
+					Notification notification = null;
 
 					int importance = NotificationManager.IMPORTANCE_LOW;
 
@@ -227,17 +227,17 @@ public class NotificationBar extends BroadcastReceiver{
 							.setChannelId(channel_id)	//API26이상부터 체널ID지정 필수값
 							.setContentIntent(pendingIntent);
 
-					actionBar = notificationBuilder.build();
+					notification = notificationBuilder.build();
 					// Assigning the flags replaces every flag the builder set with FLAG_NO_CLEAR
 					// alone.
-					actionBar.flags=Notification.FLAG_NO_CLEAR;
+					notification.flags=Notification.FLAG_NO_CLEAR;
 
 					NotificationManager notificationManager =
 							(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.createNotificationChannel(notiChannel);
 					// On API 26 and above the id is 1, and below that it is 1004. Each branch
 					// reposts to its own id, so one notification is replaced rather than stacked.
-					notificationManager.notify(1,actionBar);		//notification, Notification id
+					notificationManager.notify(1,notification);		//notification, Notification id
 				}else{
 					notificationBuilder = new Notification.Builder(context)
 							.setContent(remoteViews)
@@ -272,8 +272,8 @@ public class NotificationBar extends BroadcastReceiver{
 	 * Returns an hour label such as "09시 기준" from the device clock at fetch time, not the
 	 * measurement time. It returns "" if an exception is caught.
 	 */
-	private String getDayTimeString2() {
-		String timeval="", minute;
+	private String getDayTimeString() {
+		String timeval="", hour;
 		try{
 			Calendar rightNow = Calendar.getInstance();
 
@@ -281,10 +281,10 @@ public class NotificationBar extends BroadcastReceiver{
 			timeval = Integer.toString(rightNow.get(Calendar.MONTH) + 1).concat("/").
 					concat(Integer.toString(rightNow.get(Calendar.DAY_OF_MONTH))).concat(" ");
 
-			minute = String.format("%02d", rightNow.get(Calendar.HOUR_OF_DAY));
+			hour = String.format("%02d", rightNow.get(Calendar.HOUR_OF_DAY));
 
 			// only the hour is shown; the date part above is discarded
-			timeval = minute + "시 기준";
+			timeval = hour + "시 기준";
 		}catch(NullPointerException e){
 			Log.e("noticore","NotificationBar getDayTimeString() NullPointerException");
 		}catch(RuntimeException e){
@@ -307,7 +307,7 @@ public class NotificationBar extends BroadcastReceiver{
 				if (gps == null) {
 					gps = new GpsTracker(context);
 				}
-				gps.getLocation2();
+				gps.getLocation();
 				latitudeApi = gps.getLatitude() + "";
 				longitudeApi = gps.getLongitude() + "";
 				// The receiver is done with the tracker once it has the coordinates.

@@ -84,15 +84,15 @@ public class SettingDustActivity extends Activity implements View.OnClickListene
 		dust3Button.setChecked(false);
 
 		final AreaPreferences settings = new AreaPreferences(this);
-		String cast = String.valueOf(settings.getDustLevel());
+		String dustLevel = String.valueOf(settings.getDustLevel());
 
-		if (cast.equals("0")) {
+		if (dustLevel.equals("0")) {
 			dust0Button.setChecked(true);
-		} else if (cast.equals("1")) {
+		} else if (dustLevel.equals("1")) {
 			dust1Button.setChecked(true);
-		} else if (cast.equals("2")) {
+		} else if (dustLevel.equals("2")) {
 			dust2Button.setChecked(true);
-		} else if (cast.equals("3")) {
+		} else if (dustLevel.equals("3")) {
 			dust3Button.setChecked(true);
 		} else {
 			// Any stored level outside 0 to 3 is shown as level 1.

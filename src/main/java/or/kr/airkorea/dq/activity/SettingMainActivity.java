@@ -44,13 +44,13 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		
 		settingsStore = new AreaPreferences(this);
 
-		String QUALITY_PLAN_SETTING_ID_TEMPLATE = "setting_main_btnMainContents";
-		String REALTIME_INFO_SETTING_ID_TEMPLATE = "setting_main_btnRealtimeInfo";
+		String mainContentsIdPrefix = "setting_main_btnMainContents";
+		String realtimeInfoIdPrefix = "setting_main_btnRealtimeInfo";
 		
 		for (int contentButtonNumber = 0; contentButtonNumber < contentButtons.length; contentButtonNumber++) {
 			// Builds names such as "setting_main_btnMainContents0" through "...4". The button's
 			// tag stores its 0-based index for the click listeners.
-			int resId = ResourceLookup.findResource(this, "id", QUALITY_PLAN_SETTING_ID_TEMPLATE + contentButtonNumber);
+			int resId = ResourceLookup.findResource(this, "id", mainContentsIdPrefix + contentButtonNumber);
 			
 		    contentButtons[contentButtonNumber] = (RadioButton) findViewById(resId);
 		    contentButtons[contentButtonNumber].setTag(contentButtonNumber);
@@ -58,7 +58,7 @@ public class SettingMainActivity extends Activity implements View.OnClickListene
 		}		
 		
 		for (int realtimeButtonNumber = 0; realtimeButtonNumber < realtimeButtons.length; realtimeButtonNumber++) {
-			int resId = ResourceLookup.findResource(this, "id", REALTIME_INFO_SETTING_ID_TEMPLATE + realtimeButtonNumber);
+			int resId = ResourceLookup.findResource(this, "id", realtimeInfoIdPrefix + realtimeButtonNumber);
 			
 		    realtimeButtons[realtimeButtonNumber] = (RadioButton) findViewById(resId);
 		    realtimeButtons[realtimeButtonNumber].setTag(realtimeButtonNumber);

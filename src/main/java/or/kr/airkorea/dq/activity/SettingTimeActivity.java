@@ -38,14 +38,14 @@ public class SettingTimeActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_setting_time);
         activityContext = this;
 
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.start_btn);
-        linearLayout2.setOnClickListener(this);
+        LinearLayout startTimeButton = (LinearLayout) findViewById(R.id.start_btn);
+        startTimeButton.setOnClickListener(this);
 		backButton = (ImageView) findViewById(R.id.top_back_btn);
 		backButton.setOnClickListener(this);
 		homeButton = (ImageView) findViewById(R.id.top_home_btn);
 		homeButton.setOnClickListener(this);
-        LinearLayout dateLayout = (LinearLayout) findViewById(R.id.end_btn);
-        dateLayout.setOnClickListener(this);
+        LinearLayout endTimeButton = (LinearLayout) findViewById(R.id.end_btn);
+        endTimeButton.setOnClickListener(this);
         
         // These labels are only filled when a time is picked. They do not load the stored times on
         // open.

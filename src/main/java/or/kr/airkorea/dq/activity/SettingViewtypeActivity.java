@@ -55,12 +55,12 @@ public class SettingViewtypeActivity extends Activity implements View.OnClickLis
 		viewtypeTwoButton.setChecked(false);
 		
 		final AreaPreferences settings = new AreaPreferences(this);
-		String cast = String.valueOf(settings.getViewType());
+		String viewType = String.valueOf(settings.getViewType());
 		
-		if(cast.equals("1")) {
+		if(viewType.equals("1")) {
 			viewtypeOneButton.setChecked(true);
 		} else {
-			if(cast.equals("2")) {
+			if(viewType.equals("2")) {
 				viewtypeTwoButton.setChecked(true);
 			} else {
 				viewtypeOneButton.setChecked(true);

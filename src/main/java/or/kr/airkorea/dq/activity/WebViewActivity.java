@@ -44,7 +44,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	private WebWindowClient chromeClient = new WebWindowClient();
 
-	protected LoadingDialog progressHelper = new LoadingDialog();
+	protected LoadingDialog loadingDialog = new LoadingDialog();
 
 	protected ImageView backButton;
 	protected ImageView homeButton;
@@ -134,7 +134,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		}
 		Log.d("webview","mOrgUrl " + baseUrl);
 
-		progressHelper.setCancelable(true);
+		loadingDialog.setCancelable(true);
 
 		titleText.setText(title);
 
@@ -287,14 +287,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			progressHelper.show(webView.getContext());
+			loadingDialog.show(webView.getContext());
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			progressHelper.setProgress(0);
-			progressHelper.dismiss();
+			loadingDialog.setProgress(0);
+			loadingDialog.dismiss();
 		}
 
 	}

@@ -25,7 +25,7 @@ public class NotificationHelper {
         alarmManager.cancel(PendingIntent.getBroadcast(context, 1004, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.deleteNotificationChannel("airkorea_channel_id");
         } else {
             mNotificationManager.cancel(1004);

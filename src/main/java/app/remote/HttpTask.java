@@ -411,7 +411,6 @@ public class HttpTask extends AsyncTask<RequestData, Integer, RequestData>
             conn.connect();
 
             is = conn.getInputStream();
-            fos = null;
 
             File downloadFile = new File(path);
             fos = new FileOutputStream(downloadFile);

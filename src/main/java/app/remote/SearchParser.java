@@ -50,8 +50,7 @@ public class SearchParser{
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
-        JSONArray jArray = null;
-        jArray = JsonHelper.getArray(job, "searchResult");
+        JSONArray jArray = JsonHelper.getArray(job, "searchResult");
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
@@ -62,11 +61,9 @@ public class SearchParser{
         // Every entry overwrites version, so the last object wins. A later entry without a version
         // resets the value to "".
         for (int index = 0; index < jSize; index++) {
-            JSONObject obj = null;
-            obj = JsonHelper.getObjectAt(jArray, index);
+            JSONObject obj = JsonHelper.getObjectAt(jArray, index);
             if (obj == null) continue;
-            String raw = null;
-            raw = JsonHelper.getStringOr(obj, "version", "");
+            String raw = JsonHelper.getStringOr(obj, "version", "");
             version = raw;
         }
         if (!version.equals("")) {
@@ -86,8 +83,7 @@ public class SearchParser{
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
-        JSONArray jArray = null;
-        jArray = JsonHelper.getArray(job, "searchResult");
+        JSONArray jArray = JsonHelper.getArray(job, "searchResult");
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
@@ -98,11 +94,9 @@ public class SearchParser{
         // Only the last non-null entry's fields survive. POP_IDX and the date fields are read but
         // discarded.
         for (int index = 0; index < jSize; index++) {
-            JSONObject obj = null;
-            obj = JsonHelper.getObjectAt(jArray, index);
+            JSONObject obj = JsonHelper.getObjectAt(jArray, index);
             if (obj == null) continue;
-            String raw = null;
-            raw = JsonHelper.getStringOr(obj, "POP_IDX", "");
+            String raw = JsonHelper.getStringOr(obj, "POP_IDX", "");
 
             raw = JsonHelper.getStringOr(obj, "POP_TITLE", "");
             record.title = raw;
@@ -126,9 +120,8 @@ public class SearchParser{
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
-        JSONArray jArray = null;
         // Json Array 인 경우 먼저 배열을 생성
-        jArray = JsonHelper.getArray(job, "searchResult");
+        JSONArray jArray = JsonHelper.getArray(job, "searchResult");
         if (jArray == null) return null;
         // 배열에 저장된 항목의 개수 얻기
         int jSize = jArray.length();
@@ -141,11 +134,9 @@ public class SearchParser{
         // index 값을 증가시키면서 인덱스의 위치값으로 접근
         for (int index = 0; index < jSize; index++) {
             // JSON object 를 생성
-            JSONObject obj = null;
-            obj = JsonHelper.getObjectAt(jArray, index);
+            JSONObject obj = JsonHelper.getObjectAt(jArray, index);
             if (obj == null) continue;
-            String raw = null;
-            raw = JsonHelper.getStringOr(obj, "idx", "");
+            String raw = JsonHelper.getStringOr(obj, "idx", "");
             record.idx = raw;
             raw = JsonHelper.getStringOr(obj, "stdate", "");
             record.startDate = raw;
@@ -169,8 +160,7 @@ public class SearchParser{
         if (status == -1) return null;
         JSONObject job = JsonHelper.toJsonObject(jsonData);
         if (job == null) return null;
-        JSONArray jArray = null;
-        jArray = JsonHelper.getArray(job, "searchResult");
+        JSONArray jArray = JsonHelper.getArray(job, "searchResult");
         if (jArray == null) return null;
         int jSize = jArray.length();
         if (jSize == 0) {
@@ -179,11 +169,9 @@ public class SearchParser{
         }
         AirQualityStation record = new AirQualityStation();
         for (int index = 0; index < jSize; index++) {
-            JSONObject obj = null;
-            obj = JsonHelper.getObjectAt(jArray, index);
+            JSONObject obj = JsonHelper.getObjectAt(jArray, index);
             if (obj == null) continue;
-            String raw = null;
-            raw = JsonHelper.getStringOr(obj, "station", "");
+            String raw = JsonHelper.getStringOr(obj, "station", "");
             record.station = raw;
             // 표시용 측정소 이름
             raw = JsonHelper.getStringOr(obj, "viewStationName", "");

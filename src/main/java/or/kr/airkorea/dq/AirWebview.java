@@ -88,12 +88,6 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 	private static boolean exitPending = false;
 
-	public AirWebview()
-	{
-		// 생성 스레드에 Handler를 만들지만 보관하지는 않는다.
-		new Handler();
-	}
-
 	//패키지명이 있으면 해당 앱 실행/없으면 playstore 실행
 	private void launchPackageOrStore(String link){
 		String packageName = link.substring(link.indexOf("id=")+3);
@@ -264,8 +258,6 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 
 	public String pageUrl(int pageIndex, double latitude, double longitude)
 	{
-		new AreaPreferences(this);
-
 		switch (pageIndex)
 		{
 		case 1:
@@ -550,7 +542,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		webView.getSettings().setUserAgentString(ua);
 
 		// Webview 및 Cookie 세팅...
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			CookieManager cookieManager = CookieManager.getInstance();
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -567,7 +559,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setSupportMultipleWindows(true);
 
-		if (android.os.Build.VERSION.SDK_INT > 14)
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			webView.getSettings().setTextZoom(100);
 
 		// set download listener
@@ -952,7 +944,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 			{
 				String type = url.substring(url.indexOf("type=") + 5);
 				String id = new AreaPreferences(appContext).getDeviceId();
-				String js = String.format("javascript:callRequestDeviceId('%s','%s');", toJsLiteral(String.valueOf(id)), toJsLiteral(type));
+				String js = String.format("javascript:callRequestDeviceId('%s','%s');", toJsLiteral(id), toJsLiteral(type));
 				view.loadUrl(js);
 				return true;
 			}
@@ -1167,7 +1159,7 @@ public class AirWebview extends Activity implements ResponseListener, LocationLi
 			}
 			else if (url.startsWith("airkorea://callCopyUrl"))
 			{
-				ClipboardManager clipboard = (ClipboardManager)appContext.getSystemService(appContext.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager)appContext.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("label", "[우리동네대기정보] 대기오염도 실시간 공개 시스템 https://m.cleansky.example");
 				clipboard.setPrimaryClip(clip);
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -21,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.helper.GpsTracker;
-import app.helper.LoadingDialog;
 import app.helper.NetworkUtil;
 import app.helper.NotificationHelper;
 import app.helper.common.UserInfoHelper;
@@ -43,9 +43,6 @@ public class Intro extends Activity implements View.OnClickListener {
 
     private GpsTracker gpsTracker;
     private Context context;
-    {
-        new LoadingDialog();
-    }
 
     private String extraType;	//푸시알림 처리
     private String extraArg;	//푸시알림 처리
@@ -119,7 +116,7 @@ public class Intro extends Activity implements View.OnClickListener {
 
         finish();
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions() {
         try {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

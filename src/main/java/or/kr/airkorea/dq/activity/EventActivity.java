@@ -18,7 +18,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import app.helper.LoadingDialog;
 
@@ -219,10 +218,6 @@ public class EventActivity extends Activity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_event);
-		
-		getApplicationContext();
-		
-		LinearLayout webViewLayout = (LinearLayout) findViewById(R.id.web_view_bg);
 
 		webView = (WebView)findViewById(R.id.web_view_webview);
 		webView.setOnClickListener(this);

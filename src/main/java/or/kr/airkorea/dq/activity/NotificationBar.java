@@ -203,7 +203,7 @@ public class NotificationBar extends BroadcastReceiver{
 				remoteViews.setImageViewResource(R.id.ab_ic_o3, gradeIconRes(o3Grade));
 
 				/*API26이상 분기처리*/
-				if(Build.VERSION.SDK_INT >= 26){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 					Intent mainIntent = new Intent(context, Intro.class);
 					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

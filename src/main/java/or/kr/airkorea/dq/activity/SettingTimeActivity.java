@@ -92,15 +92,14 @@ public class SettingTimeActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        TimePickerDialog dialog;
         switch (v.getId()) {
             case R.id.start_btn:
                 // The dialog is always 24-hour, which matches the hourOfDay value the listeners
                 // format.
-                dialog = showTimePicker(pickerHour, pickerMinute, true, startTimeListener);
+                showTimePicker(pickerHour, pickerMinute, true, startTimeListener);
                 break;
             case R.id.end_btn:
-                dialog = showTimePicker(pickerHour, pickerMinute, true, endTimeListener);
+                showTimePicker(pickerHour, pickerMinute, true, endTimeListener);
                 break;
             case R.id.top_back_btn: //뒤로가기
                 finish();

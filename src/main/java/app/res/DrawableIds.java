@@ -8,7 +8,7 @@ package app.res;
 public final class DrawableIds
 {
     /**
-     * Most fields here get a literal initializer, which makes each one a compile-time constant.
+     * Each field here gets a literal initializer, which makes it a compile-time constant.
      * Java copies such values into every class that reads them when that class is compiled. If a
      * value here changes, every referencing class must be recompiled, or it keeps the old number.
      */
@@ -318,15 +318,8 @@ public final class DrawableIds
     public static final int mr_dialog_close_light = 2131100029;
     public static final int mr_dialog_material_background_dark = 2131100030;
     public static final int mr_dialog_material_background_light = 2131100031;
-    /**
-     * These two are blank finals. They get their values only in the static block below, not in an
-     * initializer. Because they are not compile-time constants, every read goes through the field
-     * at run time and first forces this class to initialize. Their values, 2131100032 and
-     * 2131100033, sit exactly in the slot between mr_dialog_material_background_light and
-     * mr_media_pause_dark, which keeps the alphabetical run unbroken.
-     */
-    public static final int mr_group_collapse;
-    public static final int mr_group_expand;
+    public static final int mr_group_collapse = 2131100032;
+    public static final int mr_group_expand = 2131100033;
     public static final int mr_media_pause_dark = 2131100034;
     public static final int mr_media_pause_light = 2131100035;
     public static final int mr_media_play_dark = 2131100036;
@@ -352,16 +345,4 @@ public final class DrawableIds
      */
     public static final int tooltip_frame_dark = 2131100100;
     public static final int tooltip_frame_light = 2131100101;
-
-    /**
-     * Java requires each blank final above to be assigned exactly once before class initialization
-     * ends. Removing either line here stops compilation, and assigning one twice is also rejected.
-     * Unlike the other fields, changing these values takes effect for callers without recompiling
-     * them.
-     */
-    static
-    {
-        mr_group_collapse = 2131100032;
-        mr_group_expand = 2131100033;
-    }
 }

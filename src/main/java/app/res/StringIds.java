@@ -63,18 +63,9 @@ public final class StringIds
     public static final int mr_controller_album_art = 2131492962;
     public static final int mr_controller_casting_screen = 2131492963;
     public static final int mr_controller_close_description = 2131492964;
-    /**
-     * Blank final, assigned in the static block. Reads of it therefore happen at run time rather
-     * than being copied into callers. Its value 2131492965 fills the slot between
-     * mr_controller_close_description and mr_controller_disconnect.
-     */
-    public static final int mr_controller_collapse_group;
+    public static final int mr_controller_collapse_group = 2131492965;
     public static final int mr_controller_disconnect = 2131492966;
-    /**
-     * Also a blank final; 2131492967 sits between mr_controller_disconnect and
-     * mr_controller_no_info_available.
-     */
-    public static final int mr_controller_expand_group;
+    public static final int mr_controller_expand_group = 2131492967;
     public static final int mr_controller_no_info_available = 2131492968;
     public static final int mr_controller_no_media_selected = 2131492969;
     public static final int mr_controller_pause = 2131492970;
@@ -88,14 +79,4 @@ public final class StringIds
     public static final int mr_user_route_category_name = 2131492978;
     public static final int search_menu_title = 2131492979;
     public static final int status_bar_notification_info_overflow = 2131492980;
-
-    /**
-     * Each blank final must be assigned exactly once here before initialization completes, or the
-     * class fails to compile.
-     */
-    static
-    {
-        mr_controller_collapse_group = 2131492965;
-        mr_controller_expand_group = 2131492967;
-    }
 }

@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 
 import com.facebook.FacebookActivity;
 import com.facebook.internal.NativeProtocol;
+import com.facebook.internal.WebDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +155,9 @@ public class AirWebviewTest {
         assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("https://m.cleansky.example", share.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS)
                 .getBundle("params").getString("link"));
+        Robolectric.buildActivity(FacebookActivity.class, share).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         go(a, "airkorea://callBrowser?link=https://m.airkorea.or.kr/a");
         assertEquals("https://m.airkorea.or.kr/a", shadowOf(a).getNextStartedActivity().getDataString());
